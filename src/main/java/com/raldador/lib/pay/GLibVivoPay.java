@@ -618,7 +618,7 @@ public class GLibVivoPay implements GLibPay{
 			String resultInfo = "";
 			try {
 				Log.e("GLibVivoPay", "URL = "+URL_INITIAL_PAYMENT);
-				resultInfo = sendRequest(URL_INITIAL_PAYMENT, params);
+				resultInfo = sendRequest(System.getProperty("glib.vivo.order.url", URL_INITIAL_PAYMENT), params);
 			} catch (Exception e) {
 				Log.e("GLibVivoPay", "post error:"+StackTraceUtil.getStackTrace(e));
 			}
