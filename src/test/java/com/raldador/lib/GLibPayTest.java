@@ -1,6 +1,7 @@
 package com.raldador.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -210,6 +219,7 @@ public class GLibPayTest {
 		VivoOrderServer server = PayExample.startVivoOrderServer("another-key");
 		server.stop();
 		assertEquals(0, pay(vivo, 0));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server = PayExample.startVivoOrderServer("another-key");
 		try {
 			assertEquals(0, pay(vivo, 0));
@@ -217,10 +227,28 @@ public class GLibPayTest {
 		} finally {
 			server.stop();
 		}
+		HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		malformed.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 1);
+				exchange.getResponseBody().write('{');
+				exchange.close();
+			}
+		});
+		malformed.start();
+		System.setProperty("glib.vivo.order.url", "http://127.0.0.1:" + malformed.getAddress().getPort() + "/");
+		try {
+			assertEquals(0, pay(vivo, 0));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			malformed.stop(0);
+		}
 		server = PayExample.startVivoOrderServer(activity.getString(R.string.glib_vivo_sy));
 		try {
 			shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 			assertEquals(0, pay(vivo, 0));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			server.stop();
 		}

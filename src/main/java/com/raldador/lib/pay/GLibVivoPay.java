@@ -161,6 +161,7 @@ public class GLibVivoPay implements GLibPay{
 			@Override
 			public void run() {
 			       if(GLib.getNetworkState() == 0){
+			       	mHandler.sendEmptyMessage(0);
 			       	a5PayCallback.onPayResult(0, feeIndex);
 			       } else {
 			    	   vivoUnionManager.initVivoSinglePayment(activity, new VivoPayCallback(a5PayCallback,feeIndex));
@@ -195,7 +196,7 @@ public class GLibVivoPay implements GLibPay{
 				                new BasicNameValuePair("orderTitle",
 				                                productName),
 				                new BasicNameValuePair("orderTime",
-				                		StringUtil.getTime()),
+				                		orderInfo.get("orderTime")),
 				                new BasicNameValuePair("signature",
 				                                signature),
 				                new BasicNameValuePair("signMethod",
@@ -397,6 +398,7 @@ public class GLibVivoPay implements GLibPay{
 
 		@Override
 		protected void onPostExecute(String result) {
+			mHandler.sendEmptyMessage(0);
 			if(result != null && !result.equals("")){
 				try {
 					boolean isSignOk = checkSignature(result);
@@ -420,7 +422,6 @@ public class GLibVivoPay implements GLibPay{
 							bundle.putString("userId", "test");
 							String sign =bundle.getString("signature");
 							vivoUnionManager.singlePayment(activity, bundle);
-							mHandler.sendEmptyMessage(0);
 						} else {
 							a5PayCallback.onPayResult(0, feeIndex);
 							Log.e("GLibVivoPay", "pay fail onPostExecute respCode:"+respCode);
@@ -431,6 +432,7 @@ public class GLibVivoPay implements GLibPay{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					a5PayCallback.onPayResult(0, feeIndex);
 				} 
 			} else {
 				a5PayCallback.onPayResult(0, feeIndex);
