@@ -74,9 +74,9 @@ public class GLibCmPay  implements GLibPay{
 		private int feeIndex;
 		private GLibPayCallback a5PayCallback;
 		
-		public CmCallback(int feeIndex2, GLibPayCallback a5PayCallback2) {
-			feeIndex = feeIndex2;
-			a5PayCallback = a5PayCallback2;
+		public CmCallback(int feeIndex, GLibPayCallback a5PayCallback) {
+			this.feeIndex = feeIndex;
+			this.a5PayCallback = a5PayCallback;
 		}
 
 		@Override

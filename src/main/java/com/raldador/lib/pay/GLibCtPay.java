@@ -68,9 +68,9 @@ public class GLibCtPay implements GLibPay{
 		private int feeIndex;
 		private GLibPayCallback a5PayCallback;
 		
-		public CtCallback(int feeIndex2, GLibPayCallback a5PayCallback2) {
-			feeIndex = feeIndex2;
-			a5PayCallback = a5PayCallback2;
+		public CtCallback(int feeIndex, GLibPayCallback a5PayCallback) {
+			this.feeIndex = feeIndex;
+			this.a5PayCallback = a5PayCallback;
 		}
 
 		// 支付失败回调

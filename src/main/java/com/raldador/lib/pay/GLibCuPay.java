@@ -64,9 +64,9 @@ public class GLibCuPay  implements GLibPay{
 		private int feeIndex;
 		private GLibPayCallback a5PayCallback;
 		
-		public CuCallback(int feeIndex2, GLibPayCallback a5PayCallback2) {
-			feeIndex = feeIndex2;
-			a5PayCallback = a5PayCallback2;
+		public CuCallback(int feeIndex, GLibPayCallback a5PayCallback) {
+			this.feeIndex = feeIndex;
+			this.a5PayCallback = a5PayCallback;
 		}
 
 		@Override

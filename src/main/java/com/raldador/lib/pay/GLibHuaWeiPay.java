@@ -156,10 +156,10 @@ public class GLibHuaWeiPay  implements GLibPay{
 		private GLibPayCallback a5PayCallback;
 		private int feeIndex;
 		
-		public IPayCallback(GLibPayCallback a5PayCallback2, int feeIndex2) {
+		public IPayCallback(GLibPayCallback a5PayCallback, int feeIndex) {
 			
-			a5PayCallback = a5PayCallback2;
-			feeIndex = feeIndex2;
+			this.a5PayCallback = a5PayCallback;
+			this.feeIndex = feeIndex;
 		}
 
 		@Override
