@@ -94,13 +94,11 @@ public class GLibHuaWeiPay  implements GLibPay{
 				}
 				return;
 			}
-			GLibPayCallback a5PayCallback = loginCallback;
-			int feeIndex = loginFeeIndex; 
-			if(payLogin && a5PayCallback != null)
+			if(payLogin && loginCallback != null)
 			{
 				payLogin = false;
 				
-				GLibHuaWeiPay.this.pay(feeIndex, a5PayCallback);
+				GLibHuaWeiPay.this.pay(loginFeeIndex, loginCallback);
 			}
             
             OpenSDK.initAuthenticator(activity);
@@ -108,9 +106,9 @@ public class GLibHuaWeiPay  implements GLibPay{
         }
 
 		@Override
-		public void onLogoutResult(int i) {
+		public void onLogoutResult(int result) {
 
-			if (i == 0) {
+			if (result == 0) {
 				Log.e("GLibHuaWeiPay", "logout success");
 			}
 		}
@@ -145,18 +143,18 @@ public class GLibHuaWeiPay  implements GLibPay{
 	        		String sign = HuaweiPayUtil.getSign(payParams, payPrivateKey);    
 	        		String urlStr = payParams.get("sdkServerUrl")  + "?" + paramStr + "&sign=" + sign  
 	        				+ "&signType=" + HuaweiPayUtil.getSignType();  
-	        		PluginHandler.getHandler().pay(activity,urlStr,new IPayCallback(a5PayCallback,feeIndex));
+	        		PluginHandler.getHandler().pay(activity,urlStr,new HuaweiCallback(a5PayCallback,feeIndex));
 			}
 		});	
 		
 	}
 
-	class IPayCallback implements IPayHandler
+	class HuaweiCallback implements IPayHandler
 	{
 		private GLibPayCallback a5PayCallback;
 		private int feeIndex;
 		
-		public IPayCallback(GLibPayCallback a5PayCallback, int feeIndex) {
+		public HuaweiCallback(GLibPayCallback a5PayCallback, int feeIndex) {
 			
 			this.a5PayCallback = a5PayCallback;
 			this.feeIndex = feeIndex;
@@ -166,7 +164,7 @@ public class GLibHuaWeiPay  implements GLibPay{
 		public void onFinish(Map payResp) {
 			
             Log.e("GLibHuaWeiPay", "payResp = " + payResp);    
-            Log.e("GLibHuaWeiPay", "resultCode = " + (String)payResp.get("returnCode"));  
+            Log.e("GLibHuaWeiPay", "resultCode = " + payResp.get("returnCode"));  
             
             if ("0".equals(payResp.get("returnCode"))){    
                 if("success".equals(payResp.get("errMsg"))){
@@ -194,7 +192,7 @@ public class GLibHuaWeiPay  implements GLibPay{
                     DebugConfig.d("GLibHuaWeiPay","支付结束：sign= " + sign + "，待验证字段：" + signData + "，Rsa.doChec = " + flag);      
                 }else{      
                 	a5PayCallback.onPayResult(0,feeIndex);
-                    DebugConfig.d("GLibHuaWeiPay","支付失败 errMsg= " + (String)payResp.get("errMsg"));   
+                    DebugConfig.d("GLibHuaWeiPay","支付失败 errMsg= " + payResp.get("errMsg"));   
                 }        
 
             }else {
