@@ -76,7 +76,7 @@ public class GLibCtPay implements GLibPay{
 		// 支付失败回调
 		@Override
 		public void payFailed(Map paramMap, int paramInt) {
-			Log.e("Pay_CT", (String) paramMap.get("toolsAlias")
+			Log.e("Pay_CT", paramMap.get("toolsAlias")
 					+ "支付失败：错误代码：" + paramInt);
 			a5PayCallback.onPayResult(0,feeIndex);
 		}
@@ -84,14 +84,14 @@ public class GLibCtPay implements GLibPay{
 		// 取消支付回调
 		@Override
 		public void payCancel(Map paramMap) {
-			Log.e("Pay_CT", (String) paramMap.get("toolsAlias")
+			Log.e("Pay_CT", paramMap.get("toolsAlias")
 					+ "支付取消");
 			a5PayCallback.onPayResult(2,feeIndex);
 		}
 		
 		@Override
 		public void paySuccess(Map paramMap) {
-			Log.e("Pay_CT", (String) paramMap.get("toolsAlias")
+			Log.e("Pay_CT", paramMap.get("toolsAlias")
 					+ "支付成功");
 			a5PayCallback.onPayResult(1,feeIndex);
 		}
