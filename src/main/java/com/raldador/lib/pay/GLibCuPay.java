@@ -26,8 +26,8 @@ public class GLibCuPay  implements GLibPay{
 	}
 	
 
-	private String getString(String resAd) {
-		int ids = CommUtils.getResString(activity.getPackageName(), resAd);
+	private String getString(String resName) {
+		int ids = CommUtils.getResString(activity.getPackageName(), resName);
 		if(ids > 0)
 		{
 			return activity.getString(ids);

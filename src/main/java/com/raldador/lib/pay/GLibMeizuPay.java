@@ -39,9 +39,9 @@ public class GLibMeizuPay implements GLibPay {
 	/**
 	 * 生成商户订单号
 	 */
-	final String getCpOrder(int order1) {
+	final String getCpOrder(int feeIndex) {
 		Date date = new Date();
-		StringBuffer cpOrder = new StringBuffer(String.valueOf(order1));
+		StringBuffer cpOrder = new StringBuffer(String.valueOf(feeIndex));
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		df.format(date);
 		cpOrder.append(df.format(date));
@@ -78,7 +78,7 @@ public class GLibMeizuPay implements GLibPay {
 	}
 
 	@Override
-	public GLibPayInfo getA5PayInfo(int f) {
+	public GLibPayInfo getA5PayInfo(int feeIndex) {
 		return null;
 	}
 

@@ -70,7 +70,7 @@ public class GLibOppoPay implements GLibPay {
 	}
 
 	@Override
-	public GLibPayInfo getA5PayInfo(int f) {
+	public GLibPayInfo getA5PayInfo(int feeIndex) {
 		return null;
 	}
 
@@ -103,7 +103,7 @@ public class GLibOppoPay implements GLibPay {
 		}
 
 		@Override
-		public void onSuccess(String arg0) {
+		public void onSuccess(String msg) {
 			isOppo = true;
 			a5PayCallback.onPayResult(1, feeIndex);
 			Log.e("OPPOSDK", "支付成功");
@@ -111,8 +111,8 @@ public class GLibOppoPay implements GLibPay {
 		}
 
 		@Override
-		public void onFailure(String arg0, int arg1) {
-			if (1004 != arg1) {
+		public void onFailure(String msg, int code) {
+			if (1004 != code) {
 				isOppo = true;
 				a5PayCallback.onPayResult(0, feeIndex);
 				Log.e("OPPOSDK", "支付失败");
@@ -126,7 +126,7 @@ public class GLibOppoPay implements GLibPay {
 		}
 
 		@Override
-		public void onCallCarrierPay(PayInfo arg0, boolean arg1) {
+		public void onCallCarrierPay(PayInfo payInfo, boolean bySelectSMSPay) {
 			isOppo = false;
 			GLib.GLibPay.pay1(feeIndex,a5PayCallback);
 		}
