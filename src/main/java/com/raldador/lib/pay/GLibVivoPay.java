@@ -406,21 +406,19 @@ public class GLibVivoPay implements GLibPay{
 						JSONObject jsonObject = new JSONObject(result);
 						String respCode = jsonObject.getString("respCode");
 						if(respCode.equals("200")){
-							double priceInt = Double.parseDouble(price);
+							double priceValue = Double.parseDouble(price);
 							String vivoOrder = jsonObject.getString("vivoOrder");
 							String vivoSignature = jsonObject.getString("vivoSignature");
 							Bundle bundle = new Bundle();
-							String package1=activity.getPackageName();
 							bundle.putString("transNo", vivoOrder);
 							bundle.putString("signature", vivoSignature);
-							bundle.putString("package", package1);
+							bundle.putString("package", activity.getPackageName());
 							bundle.putBoolean("useWeixinPay", useWeiXinPay);
 							bundle.putString("useMode", "00");
 							bundle.putString("productDes", productDesc);
 							bundle.putString("productName", productName);
-							bundle.putDouble("price", priceInt);
+							bundle.putDouble("price", priceValue);
 							bundle.putString("userId", "test");
-							String sign =bundle.getString("signature");
 							vivoUnionManager.singlePayment(activity, bundle);
 						} else {
 							a5PayCallback.onPayResult(0, feeIndex);
@@ -558,11 +556,11 @@ public class GLibVivoPay implements GLibPay{
 		public void executeRequest(String url, NameValuePair... nameValuePairs)
 				throws IOException {
 
-			List localObject = new ArrayList();
+			List pairList = new ArrayList();
 			for (NameValuePair pair : nameValuePairs) {
-				localObject.add(pair);
+				pairList.add(pair);
 			}
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(localObject,
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairList,
 			HTTP.UTF_8);
 			if ("POST".equalsIgnoreCase(requestMethod)) {
 				request = new HttpPost(url);
